@@ -1,0 +1,13 @@
+package evtatix.mlgovernor.res;
+
+public enum IDPEnvDataType {
+
+    LAG,
+    LAGPRED,
+    LAGLASTSR,
+    LAGGT,
+    LOAD,
+    MOVEMENT,
+    FREQ,
+    IOWAIT
+}

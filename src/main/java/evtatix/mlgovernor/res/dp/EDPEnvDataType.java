@@ -1,0 +1,9 @@
+package evtatix.mlgovernor.res.dp;
+
+public enum EDPEnvDataType {
+
+	SCREEN,
+	IEVENT,
+	FRAMEFLANK,
+	INTERACTIONID,
+}

@@ -1,0 +1,12 @@
+package evtatix.mlgovernor.res.dp;
+
+public enum EnvDataType {
+
+	SCREEN,
+	LAG,
+	LOAD,
+	MOVEMENT,
+	IEVENT,
+	FREQ,
+	INTERACTIONID,
+}
