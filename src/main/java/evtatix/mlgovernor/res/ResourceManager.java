@@ -182,6 +182,8 @@ public class ResourceManager {
 
 								if ( this.removeSpuriousLags ) ResourceManager.removeSpuriousLags( res.get(idpType).getData() );
 								if ( this.makeLagsContinuous ) ResourceManager.makeContinuousIntervals( res.get(idpType).getData(), "NOLAG" );
+							} else {
+								res.put(idpType, new DPContainer<>( idpData ));
 							}
 						} else {
 							res.put(idpType, new DPContainer<>( idpData ));

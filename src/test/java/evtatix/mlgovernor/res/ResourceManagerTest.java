@@ -70,6 +70,14 @@ public class ResourceManagerTest {
 	}
 
 	@Test
+	public void keepsLagTraceAsReadWithoutCleanUp() {
+		ResourceManager rm = load(true, false, false);
+
+		assertEquals(Arrays.asList("LAG,0,100000,100000", "LAG,120000,-1,-1", "LAG,150000,300000,150000"),
+				csv(rm.getIntervalData(1, 0, ONDEMAND, IDPEnvDataType.LAG)));
+	}
+
+	@Test
 	public void rejectsMissingDatasetAndResourceFiles() {
 		try {
 			new ResourceManager(FOLDER, new Integer[] { 9 }, new Integer[] { 0 }, new FrequencyProfile[] { F1036800 },
