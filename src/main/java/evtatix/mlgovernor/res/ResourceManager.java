@@ -215,8 +215,8 @@ public class ResourceManager {
 				IntervalDataPoint idpRightBound = iter.next();
 				// go back to leftBound
 				iter.previous();
-				// check for gap
-				if ( idpLeftBound.endTimeUS.longValue() == idpRightBound.startTimeUS.longValue() ){
+				// check for gap (none after an interval with no end)
+				if ( idpLeftBound.openEnd() || idpLeftBound.endTimeUS.longValue() == idpRightBound.startTimeUS.longValue() ){
 					continue;
 				}
 					

@@ -138,6 +138,12 @@ public class ResourceManagerTest {
 
 		assertEquals(Arrays.asList("LAG,0,10,10", "NOLAG,10,20,10", "LAG,20,30,10", "LAG,30,40,10", "NOLAG,40,50,10",
 				"LAG,50,60,10"), csv(trace));
+
+		// without removal no gap is filled after an interval with no end
+		trace = new ArrayList<>(Arrays.asList(new IntervalDataPoint(0L, 10L, "LAG"), new IntervalDataPoint(20L, null, "LAG"),
+				new IntervalDataPoint(30L, 40L, "LAG")));
+		ResourceManager.makeContinuousIntervals(trace, ResCommon.STAT_NO_LAG_INTERVAL);
+		assertEquals(Arrays.asList("LAG,0,10,10", "NOLAG,10,20,10", "LAG,20,-1,-1", "LAG,30,40,10"), csv(trace));
 	}
 
 	@Test

@@ -13,7 +13,7 @@ public abstract class DPResourceStream<T extends DataPoint> extends DPResource<T
 		this.iter = this.dataPoints.iterator();
 		this.currentRecord = null;
 
-		this.advanceStream();
+		if (this.canAdvance()) this.advanceStream();
 	}
 
 	public boolean canAdvance() {

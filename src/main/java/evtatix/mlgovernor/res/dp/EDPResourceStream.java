@@ -14,6 +14,9 @@ public class EDPResourceStream extends DPResourceStream<EventDataPoint> {
 		while (true) {
 			EventDataPoint edp = getRecord();
 
+			// An empty stream has no data point
+			if (edp == null) return null;
+
 			// If we do not have a data point yet, we need to advance
 			if (edp.timeUS >= curSysTimeUS) {
 				// Return the event data point iff it matches exactly

@@ -14,6 +14,9 @@ public class IDPResourceStream extends DPResourceStream<IntervalDataPoint> {
 
 			IntervalDataPoint idp = getRecord();
 
+			// An empty stream has no data point
+			if (idp == null) return null;
+
 			// If we do not have a data point yet, we need to advance
 			if (idp.openEnd() || idp.endTimeUS > curSysTimeUS) {
 				if (idp.startTimeUS <= curSysTimeUS) {

@@ -29,6 +29,7 @@ public class DPResourceTest {
 		assertEquals("a", stream.getDPByTime(10).dataValue);
 		assertNull(stream.getDPByTime(20));
 		assertEquals("b", stream.getDPByTime(1000).dataValue);
+		assertNull(new IDPResourceStream(new ArrayList<IntervalDataPoint>()).getDPByTime(5));
 	}
 
 	@Test
@@ -40,6 +41,7 @@ public class DPResourceTest {
 		assertNull(stream.getDPByTime(15));
 		assertEquals("b", stream.getDPByTime(20).dataValue);
 		assertNull(stream.getDPByTime(30));
+		assertNull(new EDPResourceStream(new ArrayList<EventDataPoint>()).getDPByTime(5));
 	}
 
 	@Test
