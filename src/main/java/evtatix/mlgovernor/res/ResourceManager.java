@@ -181,7 +181,7 @@ public class ResourceManager {
 								res.put(idpType, new DPContainer<>( idpData, true ));
 
 								if ( this.removeSpuriousLags ) ResourceManager.removeSpuriousLags( res.get(idpType).getData() );
-								if ( this.makeLagsContinuous ) ResourceManager.makeContinuousIntervals( res.get(idpType).getData(), "NOLAG" );
+								if ( this.makeLagsContinuous ) ResourceManager.makeContinuousIntervals( res.get(idpType).getData(), ResCommon.STAT_NO_LAG_INTERVAL );
 							} else {
 								res.put(idpType, new DPContainer<>( idpData ));
 							}
