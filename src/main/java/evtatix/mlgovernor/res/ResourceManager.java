@@ -75,8 +75,7 @@ public class ResourceManager {
 		Hashtable<FrequencyProfile, EnvTypes> iterTable = dsetTable.get(iter);
 		if ( iterTable == null ) return null;
 
-		EnvTypes envTypesTable = iterTable.get(fprof);
-		return envTypesTable;
+		return iterTable.get(fprof);
 	}
 
 	public List<EventDataPoint> getEventData(int dset, int iter, FrequencyProfile fprof, EDPEnvDataType type, boolean getOriginalData){
